@@ -160,8 +160,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 			case HANDLER_VIBRATE:
 			{
 				Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-				// The vibration length is fixed at 40 ms.
-				vib.vibrate(40);
+				vib.vibrate(msg.arg1);
 			}
 			break;
 			
@@ -599,14 +598,14 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 	    FlurryAgent.logEvent(title,menus); 
 	}
 	public int internalGetBonusCount() {
-		return GetBonusCount(System.currentTimeMillis());
+		return GetBonusCount(System.currentTimeMillis() / 1000);
 	}
 	public int internalGetBonusAlreadyGet() {
 		return GetBonusAlreadyGot();
 	}
 	public void internalSetBonusCount()
 	{
-		SetBonusCount(System.currentTimeMillis());
+		SetBonusCount(System.currentTimeMillis() / 1000);
 	}
 
 	private static SharedPreferences preferences;
@@ -862,7 +861,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 
 	public void Vibrate(int time)
 	{
-		myHandler.sendEmptyMessage(HANDLER_VIBRATE);
+		myHandler.sendMessage(myHandler.obtainMessage(HANDLER_VIBRATE, time, 0));
 	}
 	@SuppressLint("NewApi")
 	public void onWindowFocusChanged(boolean f) {

@@ -1,0 +1,20 @@
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+/** Stand-in for IronSource's interstitial listener (an ad service). */
+public interface InterstitialListener {
+	void onInterstitialAdReady();
+
+	void onInterstitialAdLoadFailed(IronSourceError error);
+
+	void onInterstitialAdOpened();
+
+	void onInterstitialAdClosed();
+
+	void onInterstitialAdShowSucceeded();
+
+	void onInterstitialAdShowFailed(IronSourceError error);
+
+	void onInterstitialAdClicked();
+}
