@@ -126,6 +126,7 @@ public class MainActivityTest {
 		assertTrue(message.startsWith("Look! \"loopball\"") && message.contains("My best score is 42"));
 
 		File image = File.createTempFile("shot", ".png");
+		image.deleteOnExit();
 		activity.shareImage(image.getPath(), "Look! ", 42);
 		Launch.idle();
 		Intent shared = sharedIntent(activity);
