@@ -716,7 +716,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 				else
 				{
 					intent.setType("image/png");
-					Uri u = Uri.parse(imagePath);
+					Uri u = Uri.fromFile(new File(imagePath));
     				intent.putExtra(android.content.Intent.EXTRA_STREAM, u);
 				}
 				intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

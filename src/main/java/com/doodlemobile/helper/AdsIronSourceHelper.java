@@ -120,7 +120,7 @@ public class AdsIronSourceHelper implements InterstitialListener{
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "IronSource init Interstitial: "+interstitialPlacement);
             IntegrationHelper.validateIntegration(listener.getActivity());
         } catch (Exception e) {
-            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "IronSource Exception: "+e.getStackTrace());
+            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "IronSource Exception: "+e);
         }
 
     }

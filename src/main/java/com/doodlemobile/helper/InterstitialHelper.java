@@ -32,6 +32,7 @@ public class InterstitialHelper {
 			mAdConfigs = activity.getInterstitialConfigs();
 			// If fetching configs throws, the count stays 0 and every loop below does nothing.
 			totalAdsCount = mAdConfigs.length;
+			mAds = new InterstitialAds[totalAdsCount];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -147,8 +148,9 @@ public class InterstitialHelper {
 				if(total <= index)
 					continue;
 				
-					mAds[i].show();
-					DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show admob interstitial success"+index);
+					if(mAds[i] != null && mAds[i].show())
+						DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show admob interstitial success"+index);
+					break;
 			}
 		}
 	}
@@ -164,8 +166,9 @@ public class InterstitialHelper {
 				if(total <= index)
 					continue;
 				
-					mAds[i].show();
-					DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show facebook interstitial success "+index);
+					if(mAds[i] != null && mAds[i].show())
+						DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show facebook interstitial success "+index);
+					break;
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.doodlemobile.helper.AdsAdmobVideoHelper;
+import com.doodlemobile.helper.DoodleAds;
 import com.doodlemobile.helper.InterstitialHelper;
 import com.google.android.gms.ads.AdView;
 
@@ -129,6 +130,33 @@ public class AdsTest {
 		assertTrue(helper.hasAdsReady());
 		// The next turn is flag 1 (the IronSource slot, not loaded), so the Unity slot waits.
 		assertFalse(helper.show());
+	}
+
+	@Test
+	public void showByTypeShowsOnlyTheChosenAd() {
+		InterstitialHelper helper = new InterstitialHelper(Launch.start().get());
+		Launch.idle();
+		helper.showAdmob(0);
+		helper.showFacebook(1);
+		assertEquals(1, logsContaining("show interstitial success admob"));
+		assertEquals(1, logsContaining("show interstitial success facebook3"));
+		assertEquals(1, logsContaining("show interstitial success facebook"));
+	}
+
+	@Test
+	public void showBeforeTheDelayedCreationFindsNoAd() {
+		MainActivity activity = Launch.start().get();
+		Launch.idle();
+		DoodleAds.DELAY_CreateIntestitial = true;
+		try {
+			InterstitialHelper helper = new InterstitialHelper(activity);
+			assertFalse(helper.show());
+			helper.showFacebook(0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DoodleAds.TIME_INTERSTITIAL_DELAY));
+			assertTrue(helper.show());
+		} finally {
+			DoodleAds.DELAY_CreateIntestitial = false;
+		}
 	}
 
 	@Test

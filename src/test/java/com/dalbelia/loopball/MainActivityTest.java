@@ -131,7 +131,7 @@ public class MainActivityTest {
 		Launch.idle();
 		Intent shared = sharedIntent(activity);
 		assertEquals("image/png", shared.getType());
-		assertEquals(Uri.parse(image.getPath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(image), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
