@@ -609,10 +609,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 	}
 
 	private static SharedPreferences preferences;
-	/**
-	 * Equals 86400.
-	 */
-	private static final long XDAY = 24 * 60 * 60;
+	private static final long SECONDS_PER_DAY = 24 * 60 * 60;
 
 	private static int bonusCount = 0;
 	private static long bonusTime = 0;
@@ -646,10 +643,10 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 			// only the bonusCount -1 branch can fire.
 			long bTime = (bonusTime == 0) ? serverTime : bonusTime;
 
-			// Dividing each time by XDAY before subtracting counts boundary crossings, not elapsed
-			// span. For example, bTime 86399 and serverTime 86400 give day 1 though they differ by
+			// Dividing each time by SECONDS_PER_DAY before subtracting counts boundary crossings,
+			// not elapsed span. For example, bTime 86399 and serverTime 86400 give day 1 though they differ by
 			// one.
-			long day = serverTime / XDAY - bTime / XDAY;
+			long day = serverTime / SECONDS_PER_DAY - bTime / SECONDS_PER_DAY;
 
 			if (bonusCount == -1) {
 				count = 0;
@@ -669,7 +666,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 		if (serverTime > 0) { 
 			long bTime = (bonusTime == 0) ? serverTime : bonusTime;
 
-			long day = serverTime / XDAY - bTime / XDAY;
+			long day = serverTime / SECONDS_PER_DAY - bTime / SECONDS_PER_DAY;
 			if (bonusCount == -1) {
 				bonusCount = 0;
 				bonusTime = serverTime;

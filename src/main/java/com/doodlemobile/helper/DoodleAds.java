@@ -12,7 +12,7 @@ public class DoodleAds {
 	/**
 	 * When true, InterstitialHelper creates its slots TIME_INTERSTITIAL_DELAY ms after onCreate.
 	 */
-	public static boolean DELAY_CreateIntestitial = false;
+	public static boolean DELAY_CreateInterstitial = false;
 	public static long TIME_INTERSTITIAL_DELAY = 5000;
 
 	private static AdsVideoType[] videoPriority = new AdsVideoType[0];

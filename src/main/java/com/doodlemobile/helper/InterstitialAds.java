@@ -29,7 +29,7 @@ public class InterstitialAds {
 	 * Values for adConfig.type; any other value makes the constructor throw.
 	 */
 	public static final int ADS_ADMOB = 1;
-	public static final int ADS_FACEBOOOK = 2;
+	public static final int ADS_FACEBOOK = 2;
 	public static final int ADS_UnityAds = 3;
 	public static final int ADS_IronSource = 4;
 
@@ -56,7 +56,7 @@ public class InterstitialAds {
 		
 		if (adConfig.type == ADS_ADMOB) {
 			createAdmob();
-		} else if (adConfig.type == ADS_FACEBOOOK) {
+		} else if (adConfig.type == ADS_FACEBOOK) {
 			createFacebookAds();
 		} else if (adConfig.type == ADS_UnityAds) {
 			mUnityAds = AdsUnityVideoHelper.getInstance(this.adConfig.id, activity);

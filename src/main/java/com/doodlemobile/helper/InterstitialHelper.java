@@ -18,7 +18,7 @@ public class InterstitialHelper {
 	private int totalAdsCount = 0;
 
 	private int totalShowTimes = 0;
-	private int TOTALROUND = 2;
+	private int totalRound = 2;
 	public static boolean autoRequestAfterAllFailed = true;
 
 	private int delayTime = 5; // s
@@ -41,7 +41,7 @@ public class InterstitialHelper {
 		try {
 			if(activity.getActivity() != null){
 
-				if(DoodleAds.DELAY_CreateIntestitial){
+				if(DoodleAds.DELAY_CreateInterstitial){
 					new Handler().postDelayed(new Runnable() {
 						
 						@Override
@@ -80,12 +80,12 @@ public class InterstitialHelper {
 		DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " show interstitial is called!");
 		
 		// Recounted on every call: the number of created ads whose showFlag is 0 or more.
-		TOTALROUND = 0;
+		totalRound = 0;
 		for( int i=0;i<totalAdsCount;i++){
 			if(mAds[i] == null)
 				continue;
 			if(mAdConfigs[i].showFlag >= 0){
-				TOTALROUND++;
+				totalRound++;
 			}
 		}
 		
@@ -94,7 +94,7 @@ public class InterstitialHelper {
 				continue;
 			// A flag at or above the round count can never match the rotation; this only prints a
 			// stack trace and does not throw.
-			if(mAdConfigs[i].showFlag >= TOTALROUND){
+			if(mAdConfigs[i].showFlag >= totalRound){
 				RuntimeException throwable = new RuntimeException(DoodleAds.LogMainTitle+" interstitial flag error!");
 				throwable.printStackTrace();
 			}
@@ -106,10 +106,10 @@ public class InterstitialHelper {
 			if(mAds[i] == null)
 				continue;
 			// With two or more flagged ads, only the one whose flag equals totalShowTimes %
-			// TOTALROUND may show. For example, flags 0 and 1 with totalShowTimes 3 allow only
+			// totalRound may show. For example, flags 0 and 1 with totalShowTimes 3 allow only
 			// flag 1. Negative flags are always eligible.
-			if(mAdConfigs[i].showFlag >= 0 && TOTALROUND >= 2){
-				if(mAdConfigs[i].showFlag != (totalShowTimes%TOTALROUND))
+			if(mAdConfigs[i].showFlag >= 0 && totalRound >= 2){
+				if(mAdConfigs[i].showFlag != (totalShowTimes%totalRound))
 					continue;
 			}
 			if(mAds[i].isAdsReady()){

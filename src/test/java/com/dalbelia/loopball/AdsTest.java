@@ -147,7 +147,7 @@ public class AdsTest {
 	public void showBeforeTheDelayedCreationFindsNoAd() {
 		MainActivity activity = Launch.start().get();
 		Launch.idle();
-		DoodleAds.DELAY_CreateIntestitial = true;
+		DoodleAds.DELAY_CreateInterstitial = true;
 		try {
 			InterstitialHelper helper = new InterstitialHelper(activity);
 			assertFalse(helper.show());
@@ -155,7 +155,7 @@ public class AdsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DoodleAds.TIME_INTERSTITIAL_DELAY));
 			assertTrue(helper.show());
 		} finally {
-			DoodleAds.DELAY_CreateIntestitial = false;
+			DoodleAds.DELAY_CreateInterstitial = false;
 		}
 	}
 
