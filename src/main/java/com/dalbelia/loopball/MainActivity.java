@@ -29,6 +29,7 @@ import com.doodlemobile.helper.AdsVideoType;
 import com.doodlemobile.helper.BannerConfig;
 import com.doodlemobile.helper.DoodleAds;
 import com.doodlemobile.helper.DoodleAdsListener;
+import com.doodlemobile.helper.InterstitialAds;
 import com.doodlemobile.helper.InterstitialConfig;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -214,23 +215,23 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
   	@Override
   	public InterstitialConfig[] getInterstitialConfigs() {
   		  InterstitialConfig[] configs = new InterstitialConfig[] { 
-  				new InterstitialConfig(2,
+  				new InterstitialConfig(InterstitialAds.ADS_FACEBOOK,
   						"FB_PLACEMENT_ID_1"),
-  				new InterstitialConfig(1,
+  				new InterstitialConfig(InterstitialAds.ADS_ADMOB,
   						"ADMOB_INTERSTITIAL_ID_1"),
   				  
-  				new InterstitialConfig(2,
+  				new InterstitialConfig(InterstitialAds.ADS_FACEBOOK,
   						"FB_PLACEMENT_ID_2"),
-  				new InterstitialConfig(1,
+  				new InterstitialConfig(InterstitialAds.ADS_ADMOB,
   						"ADMOB_INTERSTITIAL_ID_2"),
-  				new InterstitialConfig(3,
+  				new InterstitialConfig(InterstitialAds.ADS_UnityAds,
   			    		"UNITY_ADS_GAME_ID", "video", 0),
-  			    new InterstitialConfig(4,
+  			    new InterstitialConfig(InterstitialAds.ADS_IronSource,
   							"CHEERING_ADS_APP_ID", "Full_1", 1),
   				  
-  				new InterstitialConfig(2,
+  				new InterstitialConfig(InterstitialAds.ADS_FACEBOOK,
   						"FB_PLACEMENT_ID_3"),
-  				new InterstitialConfig(1,
+  				new InterstitialConfig(InterstitialAds.ADS_ADMOB,
   						"ADMOB_INTERSTITIAL_ID_3")
     	};
   		return configs;

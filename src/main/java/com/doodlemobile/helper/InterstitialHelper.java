@@ -142,8 +142,7 @@ public class InterstitialHelper {
 		for( int i=0;i<totalAdsCount;i++){
 			if(mAdConfigs[i] == null)
 				continue;
-			// type 1: admob
-			if(mAdConfigs[i].type == 1){
+			if(mAdConfigs[i].type == InterstitialAds.ADS_ADMOB){
 				total += 1;
 				if(total <= index)
 					continue;
@@ -160,8 +159,7 @@ public class InterstitialHelper {
 		for( int i=0;i<totalAdsCount;i++){
 			if(mAdConfigs[i] == null)
 				continue;
-			// type 2: facebook
-			if(mAdConfigs[i].type == 2){
+			if(mAdConfigs[i].type == InterstitialAds.ADS_FACEBOOK){
 				total += 1;
 				if(total <= index)
 					continue;
@@ -191,8 +189,7 @@ public class InterstitialHelper {
 		for( int i=0;i<totalAdsCount;i++){
 			if(mAds[i] == null)
 				continue;
-			// load state 3: failed
-			if(mAds[i].getAdsLoadState() != 3){
+			if(mAds[i].getAdsLoadState() != InterstitialAds.STATE_FAILED){
 				hasSuccess = true;
 				break;
 			}
