@@ -206,15 +206,14 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
   	
   	@Override
   	public BannerConfig[] getAdmobBannerConfigs() {
-  		BannerConfig[] configs = new BannerConfig[] { 
+  		return new BannerConfig[] { 
   				new BannerConfig(Var.ADMOB_Banner, true, AdSize.BANNER) 
   		};
-  		return configs;
   	}
 
   	@Override
   	public InterstitialConfig[] getInterstitialConfigs() {
-  		  InterstitialConfig[] configs = new InterstitialConfig[] { 
+  		  return new InterstitialConfig[] { 
   				new InterstitialConfig(InterstitialAds.ADS_FACEBOOK,
   						"FB_PLACEMENT_ID_1"),
   				new InterstitialConfig(InterstitialAds.ADS_ADMOB,
@@ -234,7 +233,6 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
   				new InterstitialConfig(InterstitialAds.ADS_ADMOB,
   						"ADMOB_INTERSTITIAL_ID_3")
     	};
-  		return configs;
   	}
 	
 	@Override
@@ -333,8 +331,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
             		PackageManager.GET_SIGNATURES);
             sigs = info.signatures;
             for( int i = 0 ; i < sigs.length ; i++ ) {
-                MessageDigest md;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(sigs[i].toByteArray());
                 
                 keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT );
@@ -419,7 +416,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 		// launches read the saved value, defaulting to A if it is missing.
 		if(prefs.getBoolean("IsFirstEnterGame_ABTest", true))
 		{
-			isTypeA = Math.random() > 0.5 ? true : false;
+			isTypeA = Math.random() > 0.5;
 			prefs.edit().putBoolean("CurrType_ABTest", isTypeA).commit();
 			prefs.edit().putBoolean("IsFirstEnterGame_ABTest", false).commit();
 		}
@@ -471,7 +468,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 	{
 		if(prefs.getBoolean("IsFirstEnterGame_ABTest", true))
 		{
-			isTypeA = Math.random() > 0.5 ? true : false;
+			isTypeA = Math.random() > 0.5;
 			prefs.edit().putBoolean("CurrType_ABTest", isTypeA).commit();
 			prefs.edit().putBoolean("IsFirstEnterGame_ABTest", false).commit();
 		}
@@ -691,10 +688,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 	     
 		// Falls back to a text share when the path is null, empty, missing or not a regular file.
 		// The null test comes first so equals is never called on null.
-		final boolean noImage = path == null || path.equals("") || new File(path) == null || !(new File(path).exists()) || !new File(path).isFile();
-		final String str1 = str;
-		final String imagePath = path;
-		final int _score = score;
+		final boolean noImage = path == null || path.equals("") || !(new File(path).exists()) || !new File(path).isFile();
 		
 		// The intent is built and started on the UI thread, whatever thread called shareImage.
 		this.runOnUiThread(
@@ -705,17 +699,16 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 				if (noImage) {
 					
 					intent.setType("text/plain");
-					intent.putExtra(Intent.EXTRA_TEXT,str1 
+					intent.putExtra(Intent.EXTRA_TEXT,str 
 							+ "\"" 
 							+ getString(R.string.app_name)
-							+ "\" This game is so AWESOME！My best score is "+_score  +",come and beat me now！Download from Google Play! https://play.google.com/store/apps/details?id="+
+							+ "\" This game is so AWESOME！My best score is "+score  +",come and beat me now！Download from Google Play! https://play.google.com/store/apps/details?id="+
 							MainActivity.this.getPackageName() + "&referrer="+"utm_source%3Dshare");
 				}
 				else
 				{
 					intent.setType("image/png");
-					Uri u = Uri.fromFile(new File(imagePath));
-    				intent.putExtra(android.content.Intent.EXTRA_STREAM, u);
+    				intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 				}
 				intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -77,8 +77,7 @@ public class InterstitialAds {
                                          int depth,
                                          DoodleAdsListener activity,
                                          InterstitialHelper helper) {
-		InterstitialAds ads = new InterstitialAds(adConfig, depth, activity, helper);
-		return ads;
+		return new InterstitialAds(adConfig, depth, activity, helper);
 	}
 	
 	private void createAdmob() {
@@ -304,10 +303,7 @@ public class InterstitialAds {
 		if(mUnityAds!=null)
 			ret = mUnityAds.IsAdsReady(adConfig.placement);
         else if(mIronSourceHelper!=null){
-            if(mIronSourceHelper.IsInterstitialAdsReady())
-                ret = true;
-            else
-                ret = false;
+            ret = mIronSourceHelper.IsInterstitialAdsReady();
         }else
 			ret = state==STATE_LOADAD;
 		return ret;

@@ -95,8 +95,7 @@ public class InterstitialHelper {
 			// A flag at or above the round count can never match the rotation; this only prints a
 			// stack trace and does not throw.
 			if(mAdConfigs[i].showFlag >= totalRound){
-				RuntimeException throwable = new RuntimeException(DoodleAds.LogMainTitle+" interstitial flag error!");
-				throwable.printStackTrace();
+				new RuntimeException(DoodleAds.LogMainTitle+" interstitial flag error!").printStackTrace();
 			}
 		}
 
@@ -131,8 +130,6 @@ public class InterstitialHelper {
 			DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " reload all interstitial ads!");
 			
 			loadAllAdsCount(totalAdsCount);
-		}else{
-			success = true;
 		}
 		return success;
 	}
