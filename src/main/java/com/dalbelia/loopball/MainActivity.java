@@ -642,8 +642,8 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
 			long bTime = (bonusTime == 0) ? serverTime : bonusTime;
 
 			// Dividing each time by SECONDS_PER_DAY before subtracting counts boundary crossings,
-			// not elapsed span. For example, bTime 86399 and serverTime 86400 give day 1 though they differ by
-			// one.
+			// not elapsed span. For example, bTime 86399 and serverTime 86400 give day 1 though
+			// they differ by one.
 			long day = serverTime / SECONDS_PER_DAY - bTime / SECONDS_PER_DAY;
 
 			if (bonusCount == -1) {
